@@ -15,7 +15,6 @@ import net.fabricmc.api.Environment;
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
 import net.fabricmc.fabric.api.client.keybinding.v1.KeyBindingHelper;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayConnectionEvents;
-import net.fabricmc.fabric.api.client.rendering.v1.hud.HudElementRegistry;
 import net.minecraft.class_2960;
 import net.minecraft.class_304;
 import net.minecraft.class_310;
@@ -87,12 +86,6 @@ public class BloodSorrowTimerClient implements ClientModInitializer {
                         GLFW.GLFW_KEY_K,
                         new class_304.class_11900(class_2960.method_60655("blood_sorrow_timer", "keybinds"))
                 )
-        );
-
-        HudElementRegistry.attachElementAfter(
-                class_2960.method_60656("hotbar"),
-                class_2960.method_60655("blood_sorrow_timer", "timer_overlay"),
-                BloodSorrowTimerClient::renderHud
         );
 
         // Disconnect clears the Blood Sorrow timer and the scanner but leaves the alarm flags and
