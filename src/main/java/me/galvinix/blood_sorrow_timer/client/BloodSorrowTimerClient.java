@@ -273,9 +273,9 @@ public class BloodSorrowTimerClient implements ClientModInitializer {
         }
 
         // This runs after the castDelay checks on the same tick and clears both waits 500 ms after
-        // the keybind press whatever castDelay is. If castDelay is over 500, the wait is cleared
-        // without the timer starting.
-        if ((waitingForBloodSorrow || waitingForEldritchCall) && currentTime - spellcasterKeybindTime > SPELLCASTER_KEYBIND_TIMEOUT) {
+        // the keybind press, or once castDelay has passed if that is longer, so a wait always
+        // reaches its castDelay check.
+        if ((waitingForBloodSorrow || waitingForEldritchCall) && currentTime - spellcasterKeybindTime > Math.max(SPELLCASTER_KEYBIND_TIMEOUT, castDelay)) {
             waitingForBloodSorrow = false;
             waitingForEldritchCall = false;
             wasSneakingOnBloodSorrowKeybind = false;

@@ -234,9 +234,10 @@ public class InGameHudMixin {
                 alarmX = (int) (BloodSorrowTimerClient.config.eldritchCallAlarmTextCustomX / alarmScale);
                 alarmY = (int) (BloodSorrowTimerClient.config.eldritchCallAlarmTextCustomY / alarmScale);
             } else {
-                // Screen-space centre is computed first, then divided by the scale like the custom
-                // position, e.g. width 400, text 60, scale 2 gives (200 - 30) / 2 = 85.
-                alarmX = (int) (((screenWidth / 2) - (alarmTextWidth / 2)) / alarmScale);
+                // Screen-space centre is computed first with the width as drawn, then divided by the
+                // scale like the custom position, e.g. width 400, text 60, scale 2 gives
+                // (200 - 60) / 2 = 70.
+                alarmX = (int) (((screenWidth / 2) - (alarmTextWidth * alarmScale / 2)) / alarmScale);
                 alarmY = (int) ((screenHeight / 3) / alarmScale); // Upper third of screen
             }
 

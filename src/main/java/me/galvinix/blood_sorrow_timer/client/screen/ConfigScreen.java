@@ -667,7 +667,7 @@ public class ConfigScreen extends class_437 {
         super.method_25394(guiGraphics, mouseX, mouseY, partialTick);
         // The title and subtitle are drawn after the widgets, so they appear above any widget that
         // overlaps them.
-        guiGraphics.method_27534(this.field_22793, this.field_22785, this.field_22789 / 2, 20, 0xFFFFFF);
+        guiGraphics.method_27534(this.field_22793, this.field_22785, this.field_22789 / 2, 20, 0xFFFFFFFF);
         String subtitle = switch (currentPage) {
             case TEXT -> currentTab.displayName + " - Text Settings";
             case BAR -> currentTab.displayName + " - Bar Settings";
@@ -676,12 +676,12 @@ public class ConfigScreen extends class_437 {
             case ALARM -> "Alarm Settings";
             default -> currentTab.displayName + " Settings";
         };
-        guiGraphics.method_27534(this.field_22793, class_2561.method_43470(subtitle), this.field_22789 / 2, 40, 0xAAAAAA);
+        guiGraphics.method_27534(this.field_22793, class_2561.method_43470(subtitle), this.field_22789 / 2, 40, 0xFFAAAAAA);
         // The tip is shown only on the General tab, where the cast delay slider is.
         if (currentTab == TimerTab.GENERAL && currentPage == SettingsPage.MAIN) {
             guiGraphics.method_27534(this.field_22793,
                     class_2561.method_43470("Tip: set to 3x your spell cast interval"),
-                    this.field_22789 / 2, this.field_22790 - 40, 0xAAAAAA);
+                    this.field_22789 / 2, this.field_22790 - 40, 0xFFAAAAAA);
         }
     }
 

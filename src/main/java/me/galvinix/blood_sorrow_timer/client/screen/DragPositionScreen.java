@@ -31,12 +31,11 @@ public class DragPositionScreen extends class_437 {
         this.config = config;
     }
 
-    private int snap(int val) {
+    private int snap(int val, int size) {
         int threshold = 5;
-        // One list mixes width and height targets, so an x value can snap to a height fraction and
-        // a y value to a width fraction. The first target within range wins.
-        int[] snaps = {0, field_22789 / 4, field_22789 / 2, field_22789 * 3 / 4, field_22789, field_22790 / 4,
-                field_22790 / 2, field_22790 * 3 / 4, field_22790};
+        // The targets are the guides along one axis: size is the width for x and the height for y.
+        // The first target within range wins.
+        int[] snaps = {0, size / 4, size / 2, size * 3 / 4, size};
         for (int s : snaps) {
             // The test is strict, so a value 4 pixels from a target snaps and one 5 pixels away
             // does not.
@@ -85,7 +84,7 @@ public class DragPositionScreen extends class_437 {
         // above the grid and the previews sit on top of everything.
         super.method_25394(ctx, mouseX, mouseY, delta);
         ctx.method_27534(field_22793, class_2561.method_43470("Drag timers to reposition"), field_22789 / 2, 10,
-                0xFFFFFF);
+                0xFFFFFFFF);
 
         if (config.bloodSorrowEnabled) {
             drawPreview(ctx, config.bloodSorrowCustomX, config.bloodSorrowCustomY,
@@ -176,8 +175,8 @@ public class DragPositionScreen extends class_437 {
             // The box centre is snapped, not its corner, so a centred timer lines up with a guide.
             // Example: width 40 gives halfW 20; raw x 138 has centre 158, which snaps to 160 on a
             // 640-wide screen, so x becomes 140.
-            config.bloodSorrowCustomX = snap(rawX + halfW) - halfW;
-            config.bloodSorrowCustomY = snap(rawY + halfH) - halfH;
+            config.bloodSorrowCustomX = snap(rawX + halfW, field_22789) - halfW;
+            config.bloodSorrowCustomY = snap(rawY + halfH, field_22790) - halfH;
             return true;
         }
         if (draggingEC) {
@@ -185,8 +184,8 @@ public class DragPositionScreen extends class_437 {
             int rawY = (int) mouseY - dragOffsetY;
             int halfW = previewWidth(previewEC, config.eldritchCallTextScale) / 2;
             int halfH = previewHeight(config.eldritchCallTextScale) / 2;
-            config.eldritchCallCustomX = snap(rawX + halfW) - halfW;
-            config.eldritchCallCustomY = snap(rawY + halfH) - halfH;
+            config.eldritchCallCustomX = snap(rawX + halfW, field_22789) - halfW;
+            config.eldritchCallCustomY = snap(rawY + halfH, field_22790) - halfH;
             return true;
         }
         return super.method_25403(click, deltaX, deltaY);
