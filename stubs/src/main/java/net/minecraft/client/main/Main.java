@@ -60,7 +60,6 @@ public class Main {
     private static void run(class_310 client, String line) throws InterruptedException {
         String[] words = line.split(" +", 5);
         class_437 screen = client.field_1755;
-        String rest = line.substring(Math.min(line.length(), words[0].length() + 1));
         switch (words[0]) {
             case "sneak" -> client.field_1724.sneaking = words[1].equals("on");
             case "key" -> {
@@ -68,15 +67,13 @@ public class Main {
                     if (screen == null && key.id().equals(words[1])) key.press();
                 }
             }
-            case "swing" -> client.networkHandler.method_52787(new class_2879(class_1268.field_5808));
-            case "use" -> client.networkHandler.method_52787(new class_2886(class_1268.field_5808));
+            case "swing" -> client.networkHandler.method_52787(click('L'));
+            case "use" -> client.networkHandler.method_52787(click('R'));
             case "caster" -> {
                 Thread caster = new Thread(() -> {
                     for (int i = 0; i < words[1].length(); i++) {
                         if (i > 0) pause(20);
-                        class_2596<?> packet = words[1].charAt(i) == 'L' ? new class_2879(class_1268.field_5808)
-                                : new class_2886(class_1268.field_5808);
-                        client.networkHandler.method_52787(packet);
+                        client.networkHandler.method_52787(click(words[1].charAt(i)));
                     }
                 });
                 caster.start();
@@ -108,12 +105,17 @@ public class Main {
                 screen.method_25406(new class_11909(x2, y2, 0));
             }
             case "erase" -> screen.erase();
-            case "type" -> screen.type(rest);
+            case "type" -> screen.type(line.substring(Math.min(line.length(), "type ".length())));
             case "esc" -> screen.method_25419();
             case "disconnect" -> client.disconnect();
             case "join" -> client.join();
             default -> System.out.println("unknown command");
         }
+    }
+
+    /** A main-hand left (L) or right click packet. */
+    private static class_2596<?> click(char letter) {
+        return letter == 'L' ? new class_2879(class_1268.field_5808) : new class_2886(class_1268.field_5808);
     }
 
     private static void pause(long ms) {
