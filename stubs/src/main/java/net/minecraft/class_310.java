@@ -42,7 +42,7 @@ public class class_310 {
 
     /** Input handling, at the start of each tick. */
     public void method_1508() {
-        FabricLoaderImpl.run("method_1508", () -> { });
+        FabricLoaderImpl.run("method_1508");
     }
 
     public void tick() {

@@ -5,6 +5,6 @@ import net.fabricmc.loader.impl.FabricLoaderImpl;
 
 public class class_329 {
     public void method_55798(class_332 context, class_9779 tickCounter) {
-        FabricLoaderImpl.run("method_55798", () -> { }, context, tickCounter);
+        FabricLoaderImpl.run("method_55798", context, tickCounter);
     }
 }

@@ -20,7 +20,7 @@ public class class_5676<T> extends class_339 {
         this.option = option;
         this.callback = callback;
         this.index = Math.max(0, Arrays.asList(values).indexOf(builder.initial));
-        method_25355(class_2561.method_43470(option.getString() + valueText.apply(values[index]).getString()));
+        showValue();
     }
 
     /** An on/off button. */
@@ -35,8 +35,12 @@ public class class_5676<T> extends class_339 {
     @Override
     void onClick(double mouseX) {
         index = (index + 1) % values.length;
-        method_25355(class_2561.method_43470(option.getString() + valueText.apply(values[index]).getString()));
+        showValue();
         callback.onValueChange(this, values[index]);
+    }
+
+    private void showValue() {
+        method_25355(class_2561.method_43470(option.getString() + valueText.apply(values[index]).getString()));
     }
 
     public interface UpdateCallback<T> {

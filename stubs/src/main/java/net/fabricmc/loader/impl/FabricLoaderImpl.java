@@ -94,10 +94,9 @@ public final class FabricLoaderImpl implements FabricLoader {
         }
     }
 
-    /** Runs a stand-in game method's body between the injectors at its HEAD and its TAIL. */
-    public static void run(String method, Runnable body, Object... args) {
+    /** Runs the injectors at a stand-in game method's HEAD, then at its TAIL: it has no body of its own. */
+    public static void run(String method, Object... args) {
         inject(method + "@HEAD", args);
-        body.run();
         inject(method + "@TAIL", args);
     }
 
