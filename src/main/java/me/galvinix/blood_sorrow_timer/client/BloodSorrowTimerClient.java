@@ -39,6 +39,8 @@ public class BloodSorrowTimerClient implements ClientModInitializer {
     private static boolean eldritchCallAlarmPlayed = false;
     private static long eldritchCallAlarmTextStartTime = -1;
 
+    // The spell caster clicks from its own thread, so the methods that touch the click lists are
+    // synchronized.
     private static List<ClickType> clickSequence = new ArrayList<>();
     private static List<Boolean> clickSourceSequence = new ArrayList<>();
     private static long lastClickTime = 0;
@@ -203,8 +205,8 @@ public class BloodSorrowTimerClient implements ClientModInitializer {
             Matrix3x2fStack matrices = context.method_51448();
             matrices.pushMatrix();
             matrices.scale(alarmScale, alarmScale);
-            // The width is measured unscaled. The centering below is done in screen pixels and
-            // then converted into scaled space.
+            // The width is measured unscaled and scaled for the centering, which is done in screen
+            // pixels and then converted into scaled space.
             int textWidth = client.field_1772.method_1727(alarmText);
 
             int x, y;
@@ -212,7 +214,7 @@ public class BloodSorrowTimerClient implements ClientModInitializer {
                 x = (int)(config.eldritchCallAlarmTextCustomX / alarmScale);
                 y = (int)(config.eldritchCallAlarmTextCustomY / alarmScale);
             } else {
-                x = (int)((screenWidth / 2 - textWidth / 2) / alarmScale);
+                x = (int)((screenWidth / 2 - textWidth * alarmScale / 2) / alarmScale);
                 y = (int)(screenHeight / 3 / alarmScale);
             }
 
@@ -248,7 +250,7 @@ public class BloodSorrowTimerClient implements ClientModInitializer {
         }
     }
 
-    private static void handleSpellcasterTimers(long currentTime) {
+    private static synchronized void handleSpellcasterTimers(long currentTime) {
         long castDelay = config.castDelay;
 
         // Both waits share one spellcasterKeybindTime, so a later keybind press restarts the delay
@@ -285,7 +287,7 @@ public class BloodSorrowTimerClient implements ClientModInitializer {
         }
     }
 
-    private static void handleClickSequences(long currentTime) {
+    private static synchronized void handleClickSequences(long currentTime) {
         // This clears a sequence that has gone idle even when no new click arrives to trigger the
         // check in registerClick.
         if (currentTime - lastClickTime > SEQUENCE_TIMEOUT && !clickSequence.isEmpty()) {
@@ -322,7 +324,7 @@ public class BloodSorrowTimerClient implements ClientModInitializer {
         }
     }
 
-    public static void onKeybindPressed(String translationKey) {
+    public static synchronized void onKeybindPressed(String translationKey) {
         if (!spellSequences.containsKey(translationKey)) return;
 
         class_310 mc = class_310.method_1551();
@@ -356,7 +358,7 @@ public class BloodSorrowTimerClient implements ClientModInitializer {
         registerClick(ClickType.LEFT, !isManual);
     }
 
-    private static void registerClick(ClickType type, boolean fromSpellCaster) {
+    private static synchronized void registerClick(ClickType type, boolean fromSpellCaster) {
         // Clicks arriving during a keybind wait are dropped and never recorded. lastClickTime is
         // also left unchanged.
         if (waitingForBloodSorrow || waitingForEldritchCall) {

@@ -36,6 +36,15 @@ class ConfigTest {
     }
 
     @Test
+    void fileThatDoesNotParseIsReplacedByTheDefaults() throws Exception {
+        Game game = new Game().withConfig("{\"castDelay\": 600 \"bloodSorrowPrefix\": \"BS \"}");
+        String out = game.run("sneak on\ncaster RRL\nwait 50\nrender");
+
+        assertTrue(Game.frames(out).get(0).contains("text \"1.25\" at 5 5"), out);
+        assertEquals(240, game.config().get("castDelay").getAsInt());
+    }
+
+    @Test
     void badColoursFallBackToTheirDefaults() throws Exception {
         String out = new Game().withConfig("{\"bloodSorrowStartupColor\": \"XYZ\", \"eldritchCallColor\": \"12345G\"}")
                 .run("""

@@ -2,6 +2,7 @@ package me.galvinix.blood_sorrow_timer.client.config;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 
 import java.io.File;
 import java.io.FileReader;
@@ -228,8 +229,8 @@ public class TimerConfig {
         if (file.exists()) {
             try (Reader reader = new FileReader(file)) {
                 // Gson leaves fields absent from the JSON at their initialised defaults, so older
-                // files missing newer keys still load; an empty file yields null and falls through
-                // to the defaults below.
+                // files missing newer keys still load; an empty file yields null and a file that
+                // does not parse is caught below, and both fall through to the defaults.
                 TimerConfig config = GSON.fromJson(reader, TimerConfig.class);
                 if (config != null) {
                     // Ensure enums are not null
@@ -241,7 +242,7 @@ public class TimerConfig {
                     }
                     return config;
                 }
-            } catch (IOException e) {
+            } catch (IOException | JsonParseException e) {
                 e.printStackTrace();
             }
         }

@@ -61,8 +61,8 @@ public class MinecraftClientMixin {
 	 * </p>
 	 */
 	private static String getKeyId(class_304 key) {
-		// Try different field names
-		String[] fieldNames = { "translationKey", "id", "name", "bindingName" };
+		// Try different field names; field_1660 is translationKey under intermediary names
+		String[] fieldNames = { "translationKey", "field_1660", "id", "name", "bindingName" };
 
 		for (String fieldName : fieldNames) {
 			try {
