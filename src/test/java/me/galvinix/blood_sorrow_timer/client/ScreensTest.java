@@ -78,7 +78,7 @@ class ScreensTest {
                 caster RRL
                 render"""));
 
-        assertTrue(frames.get(0).contains("text \"Drag timers to reposition\""), frames.get(0));
+        assertTrue(frames.get(0).contains("text \"Drag timers to reposition\" at 245 10 scale 1.00 color FFFFFFFF"), frames.get(0));
         assertTrue(frames.get(1).contains("text \"5.00\" at 148 86"), frames.get(1));
         assertEquals(148, game.config().get("bloodSorrowCustomX").getAsInt());
         assertEquals(86, game.config().get("bloodSorrowCustomY").getAsInt());
