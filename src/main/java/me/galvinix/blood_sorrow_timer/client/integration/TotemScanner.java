@@ -97,7 +97,7 @@ public class TotemScanner {
             return 0;
         }
         // currentTotemSecs is already remaining in seconds as int
-        return (float) currentTotemSecs;
+        return currentTotemSecs;
     }
 
     /**

@@ -71,8 +71,8 @@ public class MinecraftClientMixin {
 				Field f = class_304.class.getDeclaredField(fieldName);
 				f.setAccessible(true);
 				Object val = f.get(key);
-				if (val instanceof String) {
-					return (String) val;
+				if (val instanceof String id) {
+					return id;
 				}
 			} catch (Exception ignored) {
 			}
