@@ -5,7 +5,6 @@ import me.galvinix.blood_sorrow_timer.client.BloodSorrowTimerClient;
 import net.fabricmc.api.EnvType;
 import net.fabricmc.api.Environment;
 import net.minecraft.class_310;
-import net.minecraft.class_327;
 import net.minecraft.class_329;
 import net.minecraft.class_332;
 import net.minecraft.class_9779;
@@ -130,10 +129,9 @@ public class InGameHudMixin {
                 // - X follows text position (or uses config override)
                 // - Y is based on: text Y + text height (close to text but in next row)
                 int defaultBarX = bsX;
-                class_327 textRenderer = client.field_1772;
                 // Line height is multiplied by the text scale so the bar sits below the enlarged
                 // text, e.g. 9 at scale 2 gives 18 plus the 2-pixel gap.
-                int textHeight = (int) (textRenderer.field_2000 * scale);
+                int textHeight = (int) (client.field_1772.field_2000 * scale);
                 int defaultBarY = bsY + textHeight + 2; // Just below text with small gap
 
                 int barX = BloodSorrowTimerClient.config.bloodSorrowBarUseCustomPosition
@@ -189,8 +187,7 @@ public class InGameHudMixin {
                 // - X follows text position (or uses config override)
                 // - Y is based on: text Y + text height (close to text but in next row)
                 int defaultBarX = ecX;
-                class_327 textRenderer = client.field_1772;
-                int textHeight = (int) (textRenderer.field_2000 * scale);
+                int textHeight = (int) (client.field_1772.field_2000 * scale);
                 int defaultBarY = ecY + textHeight + 2; // Just below text with small gap
 
                 int barX = BloodSorrowTimerClient.config.eldritchCallBarUseCustomPosition
