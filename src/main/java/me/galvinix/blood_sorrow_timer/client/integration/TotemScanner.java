@@ -118,7 +118,6 @@ public class TotemScanner {
         // The search box grows 64 blocks each way horizontally and 32 vertically around the
         // player.
         class_238 box = mc.field_1724.method_5829().method_1009(64.0, 32.0, 64.0);
-        // 64 horizontal, 32 vertical
 
         int maxTime = -1;
 
