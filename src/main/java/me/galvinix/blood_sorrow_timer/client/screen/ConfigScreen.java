@@ -401,9 +401,9 @@ public class ConfigScreen extends class_437 {
             }
         });
 
-        class_4185 elPrefixLabel = class_4185.method_46430(class_2561.method_43470("Text Prefix:"), button -> {}).method_46434(centerX - 150, startY + 30, 100, 20).method_46431();
-        elPrefixLabel.field_22763 = false;
-        method_37063(elPrefixLabel);
+        class_4185 ecPrefixLabel = class_4185.method_46430(class_2561.method_43470("Text Prefix:"), button -> {}).method_46434(centerX - 150, startY + 30, 100, 20).method_46431();
+        ecPrefixLabel.field_22763 = false;
+        method_37063(ecPrefixLabel);
         // This reuses the same prefixField reference as the Blood Sorrow text page. Only one
         // page's widgets exist at a time, so the field always points to the prefix of the current
         // tab.
