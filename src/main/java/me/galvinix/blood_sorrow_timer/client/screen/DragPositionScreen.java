@@ -98,8 +98,7 @@ public class DragPositionScreen extends class_437 {
 
     private void drawPreview(class_332 ctx, int x, int y, float scale, String text, int color) {
         int w = (int) (field_22793.method_1727(text) * scale);
-        // 9 is the font's line height
-        int h = (int) (9.0F * scale);
+        int h = (int) (field_22793.field_2000 * scale);
         ctx.method_25294(x - 2, y - 2, x + w + 2, y + h + 2, 0x80000000);
         // Forces full opacity so a color with no alpha byte is still visible.
         color = color | 0xFF000000;
@@ -122,8 +121,7 @@ public class DragPositionScreen extends class_437 {
     }
 
     private int previewHeight(float scale) {
-        // 9 is the font's line height
-        return (int) (9.0F * scale);
+        return (int) (field_22793.field_2000 * scale);
     }
 
     @Override
