@@ -97,8 +97,8 @@ public class DragPositionScreen extends class_437 {
     }
 
     private void drawPreview(class_332 ctx, int x, int y, float scale, String text, int color) {
-        int w = (int) (field_22793.method_1727(text) * scale);
-        int h = (int) (field_22793.field_2000 * scale);
+        int w = previewWidth(text, scale);
+        int h = previewHeight(scale);
         ctx.method_25294(x - 2, y - 2, x + w + 2, y + h + 2, 0x80000000);
         // Forces full opacity so a color with no alpha byte is still visible.
         color = color | 0xFF000000;
@@ -113,8 +113,8 @@ public class DragPositionScreen extends class_437 {
     }
 
     /**
-     * Must match the size math in drawPreview, or the hit box and the snapping centre will drift
-     * from what is drawn.
+     * drawPreview sizes its box with these too, so the hit box and the snapping centre match what
+     * is drawn.
      */
     private int previewWidth(String text, float scale) {
         return (int) (field_22793.method_1727(text) * scale);
